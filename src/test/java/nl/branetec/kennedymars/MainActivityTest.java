@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
     /** Starts the app and picks drawer page {@code page}, as a user does. */
     static MainActivity open(int page) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return pick(Robolectric.buildActivity(MainActivity.class).setup().get(), page);
+    }
+
+    static MainActivity pick(MainActivity activity, int page) {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getChildAt(page), page, page);
         shadowOf(Looper.getMainLooper()).idle();

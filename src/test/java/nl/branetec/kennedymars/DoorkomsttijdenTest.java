@@ -1,0 +1,116 @@
+package nl.branetec.kennedymars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import walkingevent.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorkomsttijdenTest {
+    private HttpServer m_Server;
+
+    @Before
+    public void startServer() throws Exception {
+        m_Server = ApiServer.start("stubs/server/participants.json");
+    }
+
+    @After
+    public void stopServer() {
+        m_Server.stop(0);
+    }
+
+    /** Submits {@code query} on the Doorkomsttijden page and waits for the answer to be shown. */
+    static MainActivity search(String query) throws InterruptedException {
+        return search(MainActivityTest.open(2), query);
+    }
+
+    static MainActivity search(MainActivity activity, String query) throws InterruptedException {
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
+        waitFor(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null || left(activity).length() > 0);
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String left(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.textViewLeft)).getText().toString();
+    }
+
+    private static String right(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.textViewRight)).getText().toString();
+    }
+
+    @Test
+    public void aStartNumberWithOneMatchFillsBothColumns() throws Exception {
+        MainActivity activity = search("10003");
+        assertEquals("Deelnemer:\nRoute:\n\nSomeren (start):\nDansschool Hellendoorn:\nCafé Nr. 1:\nPartycentrum Den Heuvel:\n"
+                + "'t Brandpunt:\nBloemisterij van Vlerken:\nSporthal Lierop:\nCafé de Pandoer:\nSomeren (finish)", left(activity));
+        assertEquals("Piet Bakker\nKennedymars\n\n22:00\n23:20\n01:05\n-\n04:10\n05:35\n07:10\n09:00\n10:25", right(activity));
+    }
+
+    @Test
+    public void aNameWithTwoMatchesLetsTheUserPickOne() throws Exception {
+        MainActivity activity = search("anna");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Selecteer een van de gevonden deelnemers", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("10001 (Anna de Vries)", dialog.getListView().getAdapter().getItem(0).toString());
+        assertEquals("10002 (Anna Jansen)", dialog.getListView().getAdapter().getItem(1).toString());
+        dialog.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Anna Jansen\nRondje Someren\n\n07:30\n09:10\n-\n12:20\n13:15", right(activity));
+    }
+
+    @Test
+    public void eachFailureShowsItsToast() throws Exception {
+        search("Zacharias");
+        assertEquals("Geen deelnemer gevonden", ShadowToast.getTextOfLatestToast());
+        search("123");
+        assertEquals("Een startnummer bestaat uit 5 nummers", ShadowToast.getTextOfLatestToast());
+        search("a1");
+        assertEquals("Ongeldige invoer", ShadowToast.getTextOfLatestToast());
+        m_Server.stop(0);
+        ShadowToast.reset();
+        search("10001");
+        assertEquals("Er is iets mis met de verbinding", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theResultSurvivesRecreation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String right = right(search(MainActivityTest.pick(controller.get(), 2), "10001"));
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left(activity).startsWith("Deelnemer:\nRoute:\n\nSomeren (start):"));
+        assertEquals(right, right(activity));
+        activity.findViewById(R.id.btnViewMap).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals("10001", new JSONObject(map.getStringExtra("json")).getJSONObject("participant").getString("startnumber"));
+    }
+}
