@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,8 +48,9 @@ public class DoorkomsttijdenTest {
     }
 
     static MainActivity search(MainActivity activity, String query) throws InterruptedException {
+        Toast before = ShadowToast.getLatestToast();
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
-        waitFor(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null || left(activity).length() > 0);
+        waitFor(() -> ShadowToast.getLatestToast() != before || ShadowDialog.getLatestDialog() != null || left(activity).length() > 0);
         return activity;
     }
 
