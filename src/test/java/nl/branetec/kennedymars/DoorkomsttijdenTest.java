@@ -1,19 +1,22 @@
 package nl.branetec.kennedymars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.sun.net.httpserver.HttpServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,15 +53,12 @@ public class DoorkomsttijdenTest {
     static MainActivity search(MainActivity activity, String query) throws InterruptedException {
         Toast before = ShadowToast.getLatestToast();
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
-        waitFor(() -> ShadowToast.getLatestToast() != before || ShadowDialog.getLatestDialog() != null || left(activity).length() > 0);
-        return activity;
-    }
-
-    static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getLatestToast() == before && ShadowDialog.getLatestDialog() == null
+                && left(activity).isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
     }
 
     private static String left(MainActivity activity) {
@@ -114,5 +114,59 @@ public class DoorkomsttijdenTest {
         activity.findViewById(R.id.btnViewMap).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals("10001", new JSONObject(map.getStringExtra("json")).getJSONObject("participant").getString("startnumber"));
+    }
+
+    @Test
+    public void theMapButtonWithoutAResultAsksForASearch() {
+        MainActivity activity = MainActivityTest.open(2);
+        activity.findViewById(R.id.btnViewMap).performClick();
+        assertEquals("Zoek eerst op naam of startnummer", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void passingTimeMapMarksEachCheckpointWithATimeOnItsRoute() throws Exception {
+        DoorkomsttijdenMapActivity activity = passingTimeMap("10003");
+        GoogleMap map = map(activity);
+        // Piet Bakker passed all but the third post, so eight markers, each at its own checkpoint.
+        assertEquals(8, map.getMarkers().size());
+        MarkerOptions marker = map.getMarkers().get(3);
+        assertEquals("'t Brandpunt", marker.getTitle());
+        assertEquals("Doorkomsttijd: 04:10", marker.getSnippet());
+        RouteTest.assertAt(51.458471, 5.610546, marker.getPosition());
+        assertEquals(9, map.getPolylines().get(0).getPoints().size());
+        RouteTest.assertAt(51.4211864, 5.6818709, map.getCameraPosition().target);
+
+        activity = passingTimeMap("10002");
+        map = map(activity);
+        assertEquals(4, map.getMarkers().size());
+        assertEquals("Cafe de Pandoer", map.getMarkers().get(2).getTitle());
+        RouteTest.assertAt(51.383224, 5.764338, map.getMarkers().get(2).getPosition());
+        assertEquals(5, map.getPolylines().get(0).getPoints().size());
+        RouteTest.assertAt(51.363434, 5.657032, map.getPolylines().get(0).getPoints().get(1));
+        RouteTest.assertAt(51.3857, 5.713777, map.getCameraPosition().target);
+
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        // Up goes to the parent that the manifest names; Robolectric has no task to navigate in.
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
+
+        Robolectric.buildActivity(DoorkomsttijdenMapActivity.class,
+                new Intent().putExtra("json", "{\"participant\":{\"route\":\"Mini\"},\"checkpoints\":[]}")).setup();
+        assertEquals("De route kan niet worden weergeven", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static DoorkomsttijdenMapActivity passingTimeMap(String startnumber) throws Exception {
+        MainActivity main = search(startnumber);
+        main.findViewById(R.id.btnViewMap).performClick();
+        DoorkomsttijdenMapActivity activity = Robolectric.buildActivity(DoorkomsttijdenMapActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static GoogleMap map(DoorkomsttijdenMapActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        return map[0];
     }
 }
