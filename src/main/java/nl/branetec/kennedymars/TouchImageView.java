@@ -29,7 +29,6 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
-        fitImage();
     }
 
     @Override
