@@ -36,7 +36,7 @@ import walkingevent.ApiServer;
 /**
  * The app's start: MainActivity under Robolectric, with the server stand-in up. It opens the drawer page
  * -Dpage (0 to 6), submits -Dsearch on the Doorkomsttijden page and picks -Dpick from the dialog, selects
- * the bottom bar's -Dtab, opens the passing-time map with -Dmap, then prints what the screen shows and
+ * the bottom bar's -Dtab, scrolls the Jack page by -Dscroll pixels, opens the passing-time map with -Dmap, then prints what the screen shows and
  * writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,10 @@ public class Start {
         }
         if (System.getProperty("tab") != null) {
             ((AHBottomNavigation) activity.findViewById(page == 3 ? R.id.btmNavRoutes : R.id.btmNavPlans)).setCurrentItem(Integer.getInteger("tab"));
+            idle();
+        }
+        if (System.getProperty("scroll") != null) {
+            activity.findViewById(R.id.observableScrollView).scrollTo(0, Integer.getInteger("scroll"));
             idle();
         }
         if (System.getProperty("map") != null) {
