@@ -11,8 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -45,17 +43,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         ApiServer.start("stubs/server/participants.json");
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView drawer = activity.findViewById(R.id.left_drawer);
         int page = Integer.getInteger("page", 0);
-        drawer.performItemClick(drawer.getChildAt(page), page, page);
-        idle();
+        AppCompatActivity activity = MainActivityTest.open(page);
         if (System.getProperty("search") != null) {
-            ((SearchView) activity.findViewById(R.id.searchView)).setQuery(System.getProperty("search"), true);
-            for (long end = System.currentTimeMillis() + 10000; ShadowToast.getLatestToast() == null && ShadowDialog.getLatestDialog() == null
-                    && ((TextView) activity.findViewById(R.id.textViewLeft)).length() == 0 && System.currentTimeMillis() < end; idle()) {
-                Thread.sleep(50);
-            }
+            DoorkomsttijdenTest.search((MainActivity) activity, System.getProperty("search"));
             if (ShadowDialog.getLatestDialog() != null && System.getProperty("pick") != null) {
                 print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, Integer.getInteger("pick"), 0);
