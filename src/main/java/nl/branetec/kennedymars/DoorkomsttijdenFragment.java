@@ -110,6 +110,15 @@ public class DoorkomsttijdenFragment extends Fragment {
         outState.putString("result", m_Result);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the page.
+        if (m_RequestQueue != null) {
+            m_RequestQueue.stop();
+        }
+    }
+
     class queryListener implements SearchView.OnQueryTextListener {
         @Override
         public boolean onQueryTextSubmit(String query) {
@@ -169,8 +178,10 @@ public class DoorkomsttijdenFragment extends Fragment {
         m_Params.put("identifier", query);
 
         m_Cache.clear();
-        m_RequestQueue = new RequestQueue(m_Cache, m_Network);
-        m_RequestQueue.start();
+        if (m_RequestQueue == null) {
+            m_RequestQueue = new RequestQueue(m_Cache, m_Network);
+            m_RequestQueue.start();
+        }
 
         StringRequest request = new StringRequest(Request.Method.POST, "http://walkingevent.example/app/api.php", new Response.Listener<String>() {
             @Override
@@ -217,6 +228,10 @@ public class DoorkomsttijdenFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("Volley Error: ", volleyError.toString());
+                // The page may have been left before the error arrived.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Er is iets mis met de verbinding", Toast.LENGTH_SHORT).show();
             }
         }) {

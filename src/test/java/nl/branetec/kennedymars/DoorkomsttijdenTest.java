@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,6 +107,38 @@ public class DoorkomsttijdenTest {
         ShadowToast.reset();
         search("10001");
         assertEquals("Er is iets mis met de verbinding", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchesShareOneQueueWhoseThreadsEndWithThePage() throws Exception {
+        MainActivity activity = MainActivityTest.open(2);
+        Set<Thread> others = searchThreads(Collections.emptySet());
+        search(activity, "Zacharias");
+        Set<Thread> page = searchThreads(others);
+        search(activity, "10001");
+        assertEquals(page, searchThreads(others));
+
+        // The page is left before the connection error arrives, which then must not crash.
+        m_Server.stop(0);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("10002", true);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+        activity.getFragmentManager().executePendingTransactions();
+        for (Thread thread : page) {
+            thread.join(5000);
+        }
+        assertTrue(searchThreads(others).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Set<Thread> searchThreads(Set<Thread> others) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive() && !others.contains(thread)) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     @Test
