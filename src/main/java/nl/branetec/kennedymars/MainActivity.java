@@ -50,6 +50,11 @@ public class MainActivity extends AppCompatActivity
             // state.
             selectFragment(0);
         }
+        else
+        {
+            // The page title is saved in onSaveInstanceState for onDrawerClosed.
+            m_Title = savedInstanceState.getCharSequence("title");
+        }
     }
 
     //
@@ -215,6 +220,16 @@ public class MainActivity extends AppCompatActivity
         // Sync the toggle state after onRestoreInstanceState has occurred.
         //
         m_DrawerToggle.syncState();
+    }
+
+    //
+    // Override onSaveInstanceState().
+    //
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", m_Title);
     }
 
     //
