@@ -96,10 +96,9 @@ public class DoorkomsttijdenMapActivity extends AppCompatActivity implements OnM
                 }
             }
 
-            try {
-                // The asset name is the route in lower case with whitespace removed, e.g. "Rondje
-                // Someren" becomes "rondjesomeren.geo".
-                BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open(jsonParticipant.getString("route").toLowerCase().replaceAll("\\s",  "") + ".geo")));
+            // The asset name is the route in lower case with whitespace removed, e.g. "Rondje
+            // Someren" becomes "rondjesomeren.geo". The reader closes the asset on leaving the try.
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open(jsonParticipant.getString("route").toLowerCase().replaceAll("\\s",  "") + ".geo")))) {
                 String line;
                 PolylineOptions polylineOptions = new PolylineOptions();
                 new Color();

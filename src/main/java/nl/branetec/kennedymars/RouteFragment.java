@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -154,7 +155,7 @@ public class RouteFragment extends Fragment
         // markers, while the asset file name is built from name as given.
         String[] lngLat;
         String line;
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         InputStream inputStream;
         PolylineOptions polylineOptions;
 
@@ -203,6 +204,20 @@ public class RouteFragment extends Fragment
             // A missing asset or a malformed line ends up here. The markers already added stay on
             // the map without a polyline.
             Toast.makeText(getActivity(), "De route kan niet worden weergeven", Toast.LENGTH_SHORT).show();
+        }
+        finally
+        {
+            // Closing the reader closes the asset stream too.
+            try
+            {
+                if (bufferedReader != null)
+                {
+                    bufferedReader.close();
+                }
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
