@@ -60,7 +60,7 @@ public class DoorkomsttijdenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_doorkomsttijden, container, false);
-        m_SearchView = (SearchView) v.findViewById(R.id.searchView);
+        m_SearchView = v.findViewById(R.id.searchView);
         m_SearchView.setOnQueryTextListener(new queryListener());
         m_SearchView.setIconifiedByDefault(false);
         m_SearchView.setIconified(false);
@@ -69,10 +69,10 @@ public class DoorkomsttijdenFragment extends Fragment {
         m_Cache = new DiskBasedCache(getActivity().getCacheDir(), 1024);
         m_Network = new BasicNetwork(new HurlStack());
 
-        m_TextViewLeft = (TextView) v.findViewById(R.id.textViewLeft);
-        m_TextViewRight = (TextView) v.findViewById(R.id.textViewRight);
+        m_TextViewLeft = v.findViewById(R.id.textViewLeft);
+        m_TextViewRight = v.findViewById(R.id.textViewRight);
 
-        m_Button = (Button) v.findViewById(R.id.btnViewMap);
+        m_Button = v.findViewById(R.id.btnViewMap);
         m_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

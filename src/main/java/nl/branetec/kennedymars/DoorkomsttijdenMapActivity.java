@@ -69,7 +69,7 @@ public class DoorkomsttijdenMapActivity extends AppCompatActivity implements OnM
     }
 
     private void setupToolbar() {
-        m_Toolbar = (Toolbar) findViewById(R.id.toolbarDoorkomsttijden);
+        m_Toolbar = findViewById(R.id.toolbarDoorkomsttijden);
         setSupportActionBar(m_Toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -61,7 +61,7 @@ public class InschrijvenFragment extends Fragment {
     }
 
     private void setupRecyclerView(View v) {
-        m_RecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewInschrijven);
+        m_RecyclerView = v.findViewById(R.id.recyclerViewInschrijven);
         m_RecyclerView.setHasFixedSize(true);
         m_RecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         m_RecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));

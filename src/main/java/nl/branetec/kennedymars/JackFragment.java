@@ -22,10 +22,10 @@ public class JackFragment extends Fragment implements ObservableScrollViewCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_jack, container, false);
-        m_ObservableScrollView = (ObservableScrollView) v.findViewById(R.id.observableScrollView);
+        m_ObservableScrollView = v.findViewById(R.id.observableScrollView);
         m_ObservableScrollView.setScrollViewCallbacks(this);
 
-        m_ImageView = (ImageView) v.findViewById(R.id.jackImage);
+        m_ImageView = v.findViewById(R.id.jackImage);
         m_ParallaxImageHeight = getResources().getDimensionPixelSize(R.dimen.parallax_image_height);
 
         return v;

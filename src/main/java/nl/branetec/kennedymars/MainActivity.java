@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity
     //
     private void setupToolbar()
     {
-        m_Toolbar = (Toolbar)findViewById(R.id.toolbar);
+        m_Toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(m_Toolbar);
     }
 
@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity
         m_NavigationItems = getResources().getStringArray(R.array.navigation_items);
 
         // Fill the navigation drawer.
-        m_DrawerLayout = (DrawerLayout)findViewById(R.id.navigationDrawer);
-        m_DrawerList = (ListView)findViewById(R.id.left_drawer);
+        m_DrawerLayout = findViewById(R.id.navigationDrawer);
+        m_DrawerList = findViewById(R.id.left_drawer);
         m_DrawerList.setAdapter(new ArrayAdapter<String>(this, R.layout.drawer_list_view, m_NavigationItems));
 
         // Add click event handler.

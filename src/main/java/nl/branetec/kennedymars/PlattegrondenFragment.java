@@ -26,8 +26,8 @@ public class PlattegrondenFragment extends Fragment
         // attachToRoot is false because the FragmentManager adds the returned view itself.
         View v = inflater.inflate(R.layout.fragment_plattegronden, container, false); // Inflate the layout for this fragment.
 
-        m_ImagePlan = (TouchImageView) v.findViewById(R.id.imgPlan);
-        m_BottomNavigation = (AHBottomNavigation) v.findViewById(R.id.btmNavPlans);
+        m_ImagePlan = v.findViewById(R.id.imgPlan);
+        m_BottomNavigation = v.findViewById(R.id.btmNavPlans);
 
         // Setup the bottom navigation.
         setupBottomNavigation();

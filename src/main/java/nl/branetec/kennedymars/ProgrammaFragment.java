@@ -69,7 +69,7 @@ public class ProgrammaFragment extends Fragment
     {
         // The header line above setHasFixedSize refers to the whole list view's size, not to the
         // items.
-        m_RecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        m_RecyclerView = v.findViewById(R.id.recyclerView);
 
         // Tell RecyclerView that the allocated size for the individual items do not change, therefore, the size
         // of the RecyclerView can't change. Now, RecyclerView can do some performance optimizations.

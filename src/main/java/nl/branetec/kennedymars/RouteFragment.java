@@ -100,13 +100,13 @@ public class RouteFragment extends Fragment
         // Inflate the layout for this fragment.
         View v = inflater.inflate(R.layout.fragment_route, container, false);
 
-        m_View = (MapView) v.findViewById(R.id.mapRoute);
+        m_View = v.findViewById(R.id.mapRoute);
         // MapView needs the fragment lifecycle forwarded to it: onCreate here, and onResume,
         // onDestroy and onLowMemory below.
         m_View.onCreate(savedInstanceState);
 
         // Get the widgets.
-        m_BottomNavigation = (AHBottomNavigation) v.findViewById(R.id.btmNavRoutes);
+        m_BottomNavigation = v.findViewById(R.id.btmNavRoutes);
 
         // Set up the map.
         setupMap();

@@ -38,7 +38,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
         SectionViewHolder(View view, int textResourceId) {
             super(view);
-            m_Title = (TextView) view.findViewById(textResourceId);
+            m_Title = view.findViewById(textResourceId);
         }
     }
 
