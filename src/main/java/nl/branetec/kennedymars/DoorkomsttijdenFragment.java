@@ -188,7 +188,7 @@ public class DoorkomsttijdenFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     final JSONArray result = new JSONArray(response);
-                    Log.d("", Integer.valueOf(result.length()).toString());
+                    Log.d("", String.valueOf(result.length()));
 
                     // Zero matches shows a toast. One match is shown directly. Several matches let
                     // the user pick one from a dialog.

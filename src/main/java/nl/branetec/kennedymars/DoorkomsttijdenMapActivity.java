@@ -101,7 +101,6 @@ public class DoorkomsttijdenMapActivity extends AppCompatActivity implements OnM
             try (BufferedReader in = new BufferedReader(new InputStreamReader(getAssets().open(jsonParticipant.getString("route").toLowerCase().replaceAll("\\s",  "") + ".geo")))) {
                 String line;
                 PolylineOptions polylineOptions = new PolylineOptions();
-                new Color();
                 polylineOptions.color(Color.argb(255, 97, 97, 97));
 
                 while ((line = in.readLine()) != null) {

@@ -174,9 +174,8 @@ public class RouteFragment extends Fragment
             polylineOptions = new PolylineOptions();
 
             // Select a color for the route.
-            Color color = new Color();
             // Opaque grey, with each of red, green and blue at 97 of 255.
-            polylineOptions.color(color.argb(255, 97, 97, 97));
+            polylineOptions.color(Color.argb(255, 97, 97, 97));
 
             // Read all the points in the route.
             do
