@@ -64,7 +64,7 @@ public class InschrijvenFragment extends Fragment {
         m_RecyclerView = v.findViewById(R.id.recyclerViewInschrijven);
         m_RecyclerView.setHasFixedSize(true);
         m_RecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        m_RecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        m_RecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         m_SimpleAdapter = new SimpleAdapter(getActivity(), m_Titles, m_Descriptions);
 
         List<SimpleSectionedRecyclerViewAdapter.Section> sectionList = new ArrayList<>();
