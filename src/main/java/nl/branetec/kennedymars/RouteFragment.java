@@ -92,7 +92,7 @@ public class RouteFragment extends Fragment
      */
     private String m_SelectedRoute;
     private GoogleMap m_Map;
-    private MapView m_View;
+    private MapView m_MapView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -100,10 +100,10 @@ public class RouteFragment extends Fragment
         // Inflate the layout for this fragment.
         View v = inflater.inflate(R.layout.fragment_route, container, false);
 
-        m_View = v.findViewById(R.id.mapRoute);
+        m_MapView = v.findViewById(R.id.mapRoute);
         // MapView needs the fragment lifecycle forwarded to it: onCreate here, and onResume,
         // onDestroy and onLowMemory below.
-        m_View.onCreate(savedInstanceState);
+        m_MapView.onCreate(savedInstanceState);
 
         // Get the widgets.
         m_BottomNavigation = v.findViewById(R.id.btmNavRoutes);
@@ -228,7 +228,7 @@ public class RouteFragment extends Fragment
         // Create a new camera position with the routes in sight.
         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(51.410109, 5.653543)).zoom(11).tilt(45).build();
 
-        m_Map = m_View.getMap();
+        m_Map = m_MapView.getMap();
         m_Map.getUiSettings().setMyLocationButtonEnabled(false);
         m_Map.getUiSettings().setCompassEnabled(false);
 
@@ -254,13 +254,13 @@ public class RouteFragment extends Fragment
     public void setupBottomNavigation()
     {
         // Create items.
-        AHBottomNavigationItem itemSelectParkingPlan = new AHBottomNavigationItem(R.string.kennedymars, R.drawable.eighty, R.color.abc_primary_text_material_light);
+        AHBottomNavigationItem itemSelectKennedymars = new AHBottomNavigationItem(R.string.kennedymars, R.drawable.eighty, R.color.abc_primary_text_material_light);
         // Tab positions 0 and 1 match the cases in onTabSelected below.
-        AHBottomNavigationItem itemSelectCentrePlan = new AHBottomNavigationItem(R.string.rondjesomeren, R.drawable.forty, R.color.abc_primary_text_material_light);
+        AHBottomNavigationItem itemSelectRondjeSomeren = new AHBottomNavigationItem(R.string.rondjesomeren, R.drawable.forty, R.color.abc_primary_text_material_light);
 
         // Add items.
-        m_BottomNavigation.addItem(itemSelectParkingPlan);
-        m_BottomNavigation.addItem(itemSelectCentrePlan);
+        m_BottomNavigation.addItem(itemSelectKennedymars);
+        m_BottomNavigation.addItem(itemSelectRondjeSomeren);
 
         // Set background color.
         m_BottomNavigation.setDefaultBackgroundColor(Color.parseColor("#FEFEFE"));
@@ -314,7 +314,7 @@ public class RouteFragment extends Fragment
     public void onResume()
     {
         // Forwarded so the map view resumes together with the fragment.
-        m_View.onResume();
+        m_MapView.onResume();
         super.onResume();
     }
 
@@ -322,14 +322,14 @@ public class RouteFragment extends Fragment
     public void onDestroy()
     {
         // Releases the map view's resources along with the fragment.
-        m_View.onDestroy();
+        m_MapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory()
     {
-        m_View.onLowMemory();
+        m_MapView.onLowMemory();
         super.onLowMemory();
     }
 }
