@@ -58,14 +58,14 @@ public class DoorkomsttijdenMapActivity extends AppCompatActivity implements OnM
     }
 
     private void setupMap() {
-        SupportMapFragment m_MapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // Reuses a map fragment that is already attached, so recreation does not add a second one.
-        if (m_MapFragment == null) {
-            m_MapFragment = SupportMapFragment.newInstance();
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().replace(R.id.map, m_MapFragment).commit();
+            fm.beginTransaction().replace(R.id.map, mapFragment).commit();
         }
-        m_MapFragment.getMapAsync(this);
+        mapFragment.getMapAsync(this);
     }
 
     private void setupToolbar() {

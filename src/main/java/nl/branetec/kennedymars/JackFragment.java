@@ -32,9 +32,9 @@ public class JackFragment extends Fragment implements ObservableScrollViewCallba
     }
 
     @Override
-    public void onScrollChanged(int scrolY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Integer division, so a scroll of 101 px moves the image by 50 px.
-        m_ImageView.setTranslationY(scrolY / 2);
+        m_ImageView.setTranslationY(scrollY / 2);
     }
 
     @Override

@@ -99,14 +99,14 @@ public class ProgrammaFragment extends Fragment
         SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sectionList.size()];
         // Wraps m_SimpleAdapter and inserts headers from R.layout.section, with the label written
         // into R.id.section_text.
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new
+        SimpleSectionedRecyclerViewAdapter sectionedRecyclerViewAdapter = new
                 SimpleSectionedRecyclerViewAdapter(getActivity(),R.layout.section,
                 R.id.section_text,m_SimpleAdapter);
 
         //Apply section list.
-        mSectionedAdapter.setSections(sectionList.toArray(dummy));
+        sectionedRecyclerViewAdapter.setSections(sectionList.toArray(dummy));
 
         //Add the adapter to the recycler view.
-        m_RecyclerView.setAdapter(mSectionedAdapter);
+        m_RecyclerView.setAdapter(sectionedRecyclerViewAdapter);
     }
 }
